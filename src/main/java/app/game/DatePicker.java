@@ -1,0 +1,395 @@
+package app.game;
+
+import java.util.Calendar;
+import java.util.Date;
+
+import javax.microedition.lcdui.Font;
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+import z.movisol.Mid;
+
+public final class DatePicker extends BaseScreen {
+
+    private boolean dateValid = false;
+
+    private static int selectedField = 1; // 1 = day, 2 = month, 3 = year
+
+    private boolean highlighted;
+
+    private static int day = 1;
+    private static int month = 1;
+
+    private static int year = 1991;
+
+    private static int maxYear = 1991;
+
+    private static Date today = new Date();
+
+    private static Calendar calendar = Calendar.getInstance();
+
+    private Image panelImage;
+
+    private Image yearOnImage, yearImage, dayOnImage, dayImage;
+    private Image dayCell, monthCell, yearCell;
+
+    private DateRecord record;
+
+    private static int dayX, monthX, yearX;
+
+    private static int rowY;
+
+    private BitmapFont font;
+    private static int topPadding;
+    private static int margin;
+    private static int contentWidth;
+    private static int screenWidth;
+    private static int textWidth;
+    private static int textBaseY;
+    private static int textY;
+    private static int textBlockHeight;
+    private static int panelX;
+    private static int panelY;
+    private static int textLimitY;
+    private static int columnsWidth;
+    private static int columnGap;
+
+    private static int edgeOffset;
+
+    private static short[][] wrappedLines;
+
+    private static String text;
+
+    public DatePicker() {
+        Font.getDefaultFont();
+
+        highlighted = true;
+    }
+
+    @Override
+    public final void initLayout() {
+
+        calendar = Calendar.getInstance();
+        record = (DateRecord)super.game.getProgress();
+        if (record.date == null) {
+            record.date = new Date();
+        }
+        calendar.setTime(record.date);
+        day = calendar.get(Calendar.DATE);
+        month = calendar.get(Calendar.MONTH) + 1;
+        year = calendar.get(Calendar.YEAR);
+        maxYear = year;
+        loadAssets();
+
+        DatePicker cu = this;
+        cu.font = GameScreen.smallFont;
+
+        cu.topPadding = 12;
+        cu.margin = (GameScreen.menuPanel.metrics.size(10)) / 2;
+        cu.contentWidth = (GameScreen.menuPanel.metrics.size(1) - 2 * cu.margin);
+
+        cu.screenWidth = (GameScreen.menuPanel.metrics.extent(0));
+        cu.textWidth = cu.screenWidth - 2 * cu.margin;
+
+        cu.textY = GameScreen.panelY;
+        cu.textBaseY = cu.textY;
+
+        DateRecord rec = cu.record;
+        cu.text = rec.prompt;
+
+        cu.wrappedLines = cu.font.wrap(cu.text.toCharArray(), cu.textWidth);
+
+        cu.textBlockHeight = cu.topPadding + cu.font.getLineHeight()
+                * cu.wrappedLines.length;
+
+        cu.panelX = 240;
+        cu.panelY = GameScreen.panelY + (cu.contentWidth + cu.panelImage
+                .getHeight()) / 2;
+
+        cu.textY = cu.textY
+                + (cu.panelY - cu.panelImage.getHeight() / 2 - GameScreen.panelY
+                        - cu.textBlockHeight) / 2;
+        if (cu.textY < GameScreen.panelY + cu.margin) {
+            cu.textY = GameScreen.panelY + cu.margin;
+        }
+
+        cu.textLimitY = (cu.panelY - cu.panelImage.getHeight() / 2);
+
+        // move the panel down when the prompt text would overlap it
+        if(cu.textY+cu.textBlockHeight+cu.topPadding > cu.textLimitY)
+        {
+            cu.panelY = cu.panelY + (cu.contentWidth-(cu.textY+cu.textBlockHeight)) / 2;
+        }
+
+        cu.rowY = cu.panelY;
+
+        cu.columnsWidth = cu.dayOnImage.getWidth() + cu.dayOnImage.getWidth()
+                + cu.yearOnImage.getWidth();
+        cu.columnGap = (cu.panelImage.getWidth() - cu.columnsWidth) / 2 / 4;
+
+        cu.edgeOffset = (cu.yearOnImage.getWidth() - cu.dayOnImage.getWidth()) / 2;
+
+        cu.monthX = 240 - cu.edgeOffset;
+        cu.dayX = cu.monthX - cu.columnGap
+                - cu.dayOnImage.getWidth();
+        cu.yearX = cu.monthX + cu.dayOnImage.getWidth() / 2
+                + cu.yearOnImage.getWidth() / 2 + cu.columnGap;
+
+        if (isValidDate(DatePicker.year, DatePicker.month - 1, DatePicker.day)) {
+            record.date = calendar.getTime ();
+            record.setValid(true);
+            dateValid = true;
+        } else {
+            record.date = calendar.getTime ();
+            record.setValid(false);
+            dateValid = false;
+        }
+    }
+
+    @Override
+    public final void applyInput(String value) {
+
+        switch (selectedField) {
+
+            case 1:
+                try {
+
+                    if ((!value.equals("")
+                            && (Integer.valueOf(value).intValue() > 0 &&
+                                    Integer.valueOf(value).intValue() <= 31 &&
+                                    Integer.valueOf(value).intValue() <= daysInMonth(
+                                            month - 1, year)))) {
+                        day = (Integer.valueOf(value).intValue());
+
+                    }
+                } catch (Exception e) {
+                }
+                calendar.set(Calendar.DAY_OF_MONTH, day);
+
+                break;
+            case 2:
+                try {
+                    if (!value.equals("") && Integer.valueOf(value).intValue() <= 12
+                            && Integer.valueOf(value).intValue() > 0) {
+                        int mon = Integer.valueOf(value).intValue();
+                        if (day > daysInMonth(mon - 1, year)) {
+                            day = 1;
+                            calendar.set(Calendar.DAY_OF_MONTH, day);
+                        }
+                        month = mon;
+
+                    }
+                } catch (Exception e) {
+                }
+                calendar.set(Calendar.MONTH, month - 1);
+
+                break;
+            case 3:
+                try {
+                    if (!value.equals("") && Integer.valueOf(value).intValue() >= 1900
+                            && Integer.valueOf(value).intValue() <= maxYear) {
+                        int yr = Integer.valueOf(value).intValue();
+                        if (day > daysInMonth(month - 1, yr)) {
+                            day = 1;
+                            calendar.set(Calendar.DAY_OF_MONTH, day);
+                        }
+                        year = yr;
+
+                    }
+                } catch (Exception e) {
+                }
+                calendar.set(Calendar.DAY_OF_MONTH , day);
+                 calendar.set(Calendar.MONTH , month-1);
+                calendar.set(Calendar.YEAR, year);
+
+                break;
+        }
+
+        if (isValidDate(DatePicker.year, DatePicker.month - 1, DatePicker.day)) {
+            record.date = calendar.getTime ();
+            record.setValid(true);
+            dateValid = true;
+        } else {
+            record.date = calendar.getTime ();
+            record.setValid(false);
+            dateValid = false;
+        }
+
+    }
+
+    @Override
+    public final void loadAssets() {
+
+        ImageLoader.init();
+        panelImage = ImageLoader.load("date_panel.png");
+
+        ImageLoader.init();
+        yearOnImage = ImageLoader.load("year_button_on.png");
+        ImageLoader.init();
+        yearImage = ImageLoader.load("year_button.png");
+
+        ImageLoader.init();
+        dayOnImage = ImageLoader.load("day_button_on.png");
+        ImageLoader.init();
+        dayImage = ImageLoader.load("day_button.png");
+
+    }
+
+    @Override
+    public final void drawScreen(Graphics g) {
+
+        font.setStyle(1);
+
+        int textX = (480 - textWidth) >> 1;
+
+            font.drawLines(g, text.toCharArray(), wrappedLines, textX, textY,
+                    textWidth, Graphics.HCENTER | Graphics.VCENTER, 0, 10);
+
+        g.drawImage(panelImage, panelX, panelY, Graphics.HCENTER
+                | Graphics.VCENTER);
+
+        if (highlighted && selectedField == 1) {
+
+            dayCell = dayOnImage;
+            monthCell = dayImage;
+            yearCell = yearImage;
+
+        } else if (highlighted && selectedField == 2) {
+            dayCell = dayImage;
+            monthCell = dayOnImage;
+            yearCell = yearImage;
+
+        } else {
+
+            dayCell = dayImage;
+            monthCell = dayImage;
+            yearCell = yearOnImage;
+        }
+
+        font.setStyle(0);
+        g.drawImage(dayCell, dayX, rowY, Graphics.HCENTER | Graphics.VCENTER);
+        g.drawImage(monthCell, monthX, rowY,
+                Graphics.HCENTER | Graphics.VCENTER);
+        g.drawImage(yearCell, yearX, rowY, Graphics.HCENTER | Graphics.VCENTER);
+
+        font.drawText(g, String.valueOf(day), dayX, rowY
+                - (font.getLineHeight() >> 1),
+                Graphics.HCENTER | Graphics.TOP);
+        font.drawText(g, String.valueOf(month), monthX, rowY
+                - (font.getLineHeight() >> 1),
+                Graphics.HCENTER | Graphics.TOP);
+        font.drawText(g, String.valueOf(year), yearX, rowY
+                - (font.getLineHeight() >> 1),
+                Graphics.HCENTER | Graphics.TOP);
+
+    }
+
+    @Override
+    public final void onTick(long localTime) {
+
+    }
+
+    @Override
+    public final void handleKey(char keyCode) {
+        switch (keyCode) {
+            case '\0':
+                if (game.isWaiting()) {
+                    game.setWaiting(false);
+                }
+                break;
+            case '\u0001':
+                if (game.isWaiting()) {
+                    game.setWaiting(false);
+                }
+                break;
+
+            case '\u0003':
+            case '4':
+                System.out.println("LEFT ARROW");
+                if (selectedField >= 2) {
+
+                    selectedField--;
+                }
+                highlighted = true;
+                break;
+            case '\u0004':
+            case '6':
+                System.out.println("RIGHT ARROW");
+                if (selectedField < 3) {
+                    selectedField++;
+                }
+                if (selectedField == 3) {
+                    highlighted = false;
+                }
+                break;
+            case '\u0005':
+            case '2':
+                break;
+            case '\u0006':
+            case '8':
+
+                break;
+            case '\u0002':
+            case '5':
+                // open the input dialog for the selected field
+                switch (selectedField) {
+                    case 1:
+                        game.setWaiting(true);
+                        Mid.showInput("Day", String.valueOf(day), this, 2, 2);
+                        break;
+                    case 2:
+                        game.setWaiting(true);
+                        Mid.showInput("Month", String.valueOf(month), this, 2, 2);
+                        break;
+                    case 3:
+                        game.setWaiting(true);
+                        Mid.showInput("Year", String.valueOf(year), this, 4, 2);
+                        break;
+                }
+                break;
+        }
+    }
+
+    private static int daysInMonth(int month, int year) {
+        int days = 0;
+        switch (month) {
+            case Calendar.FEBRUARY:
+                days = (year % 4 == 0 && year % 100 != 0)
+                        || (year % 400 == 0) ? 29 : 28;
+                break;
+            case Calendar.APRIL:
+            case Calendar.JUNE:
+            case Calendar.SEPTEMBER:
+            case Calendar.NOVEMBER:
+                days = 30;
+                break;
+            default:
+                days = 31;
+        }
+        return days;
+    }
+
+    private boolean isValidDate(int year, int month, int day) {
+        Calendar currentCalendar = Calendar.getInstance();
+        currentCalendar.setTime(today);
+    
+        if (calendar.getTime().getTime() >= currentCalendar.getTime().getTime())
+        {
+            return false;
+    } else if (day > daysInMonth(month, year)) {
+        return false;
+    } else {
+      return true;
+    }
+
+}
+
+    @Override
+    public final void onClose() {
+    }
+
+    public final boolean isDateValid() {
+       return dateValid;
+    }
+
+}

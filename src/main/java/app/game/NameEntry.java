@@ -1,0 +1,277 @@
+package app.game;
+
+import java.util.Vector;
+
+import javax.microedition.lcdui.Font;
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+import z.movisol.Mid;
+
+public final class NameEntry extends BaseScreen {
+
+	private NameInput nameInput;
+
+	private static String promptText;
+
+	private boolean confirmed =false;
+
+	public static String firstName ="";
+	public static String secondName ="";
+
+	private Image buttonImage;
+
+	private BitmapFont font;
+	
+	private static int topPadding;
+
+	private static int margin;
+
+	private static int contentWidth;
+
+	private static int screenWidth;
+
+	private static int textWidth;
+
+	private static int initialY;
+
+	private static int textY;
+
+	private static short[][] wrappedLines;
+
+	private static int textBlockHeight;
+
+	private static int buttonX;
+
+	private static int buttonY;
+
+	private static int textBaselineY;
+
+	private static int textLimitY;
+
+	public NameEntry() {
+
+		Font.getDefaultFont();
+
+	}
+
+	@Override
+	public final void initLayout() {
+		nameInput = (NameInput) super.game.getProgress();
+		
+	
+		new Vector();
+
+		loadAssets();
+
+		NameEntry ne = this;
+		ne.font = GameScreen.smallFont;
+
+		ne.topPadding = 12;
+		ne.margin =  (GameScreen.menuPanel.metrics.size(10)) / 2;
+		ne.contentWidth =  (GameScreen.menuPanel.metrics.size(1) - 2 * ne.margin);
+
+		ne.screenWidth = (GameScreen.menuPanel.metrics.extent(0));
+		ne.textWidth = ne.screenWidth - 2 * ne.margin;
+
+		ne.textY = GameScreen.panelY;
+		ne.initialY = ne.textY;
+
+		NameInput input = ne.nameInput;
+		ne.promptText = input.prompt;
+
+		ne.wrappedLines = ne.font.wrap(ne.promptText.toCharArray(), ne.textWidth);
+
+		ne.textBlockHeight = ne.topPadding + ne.font.getLineHeight()
+				* ne.wrappedLines.length;
+
+		ne.buttonX = 240;
+		ne.buttonY = GameScreen.panelY + (ne.contentWidth + ne.buttonImage.getHeight()) / 2;
+
+		ne.textY = ne.textY
+				+ (ne.buttonY - ne.buttonImage.getHeight() / 2 - GameScreen.panelY - ne.textBlockHeight) / 2;
+		if (ne.textY < GameScreen.panelY + ne.margin) {
+			ne.textY = GameScreen.panelY + ne.margin;
+		}
+
+		ne.textLimitY = ne.buttonY - ne.buttonImage.getHeight() / 2;
+		// move the button down when the prompt text would overlap it
+		if (ne.textY + ne.textBlockHeight + ne.topPadding > ne.textLimitY) {
+			ne.buttonY = ne.buttonY + (ne.contentWidth - (ne.textY + ne.textBlockHeight)) / 2;
+		}
+
+		ne.textBaselineY = ne.buttonY;
+
+	}
+
+	@Override
+	public final void applyInput(String value) {
+ 
+		if (nameInput != null) {
+
+			if (!value.trim().equals("")) {
+
+				if (super.game.getProgress().question.equals("Q1")) {
+					firstName = new StringBuffer(value).toString() ;
+					System.out.println("first NAme------>" + firstName );
+					nameInput.setValid(true);
+				}else if(super.game.getProgress().question.equals("Q2"))
+				{
+					secondName =new StringBuffer(value).toString() ;
+				
+					System.out.println("Second NAme------>" + secondName );
+					nameInput.setValid(true);
+				}
+
+			} else {
+				firstName = "";
+				secondName = "";
+				nameInput.setValid(false);
+			}
+
+		}
+	}
+
+	@Override
+	public final void loadAssets() {
+		ImageLoader.init();
+		buttonImage = ImageLoader.load(
+                "day_button.png");
+
+	}
+
+	@Override
+	public final void drawScreen(Graphics g) {
+
+		{
+		font.setStyle(1);
+		int textX = (480 - textWidth) >> 1;
+			font.drawLines(g, promptText.toCharArray(), wrappedLines, textX, textY, textWidth, Graphics.HCENTER | Graphics.VCENTER, 0, 10);
+		}
+
+		g.drawImage(buttonImage, buttonX, buttonY , Graphics.HCENTER | Graphics.VCENTER);
+
+		font.setStyle(0);
+
+		if (super.game.getProgress().question
+				.equals("Q1")) {
+
+			font.drawText(g, String.valueOf(firstName), buttonX,
+					textBaselineY - (font.getLineHeight() >> 1), Graphics.HCENTER
+							| Graphics.TOP);
+
+		}else if (super.game.getProgress().question
+				.equals("Q2")) {
+			
+			font.drawText(g, String.valueOf(secondName), buttonX,
+					textBaselineY - (font.getLineHeight() >> 1), Graphics.HCENTER
+							| Graphics.TOP);
+			
+		}
+	}
+
+	@Override
+	public final void onTick(long time) {
+		
+
+	}
+
+	@Override
+	public final void handleKey(char keyCode) {
+		switch (keyCode) {
+		case '\0':
+			if (super.game.isWaiting()) {
+				super.game.setWaiting( false);
+			}
+			return;
+		case '\u0001':
+			if (game.isWaiting()) {
+				game.setWaiting(false);
+			}
+			return;
+
+		case '\u0002':
+		case '5' :
+
+				if (super.game.getProgress().question
+						.equals("Q1")) {
+				
+					Mid.showInput(firstName,
+							String.valueOf(firstName), this,
+							20, 0);
+					
+					System.out.println("here in press fire" + firstName);
+					
+					if(firstName == null || firstName.length() == 0||firstName == "")
+					{
+						game.setWaiting(false);
+						nameInput.setValid(false);
+						confirmed = false;
+					}
+				 	
+					
+					System.out.println("11::"+ firstName);
+					
+					System.out.println("12::" + firstName.length());
+					
+					System.out.println("13::" + firstName.trim());
+					
+						
+					if (firstName != null  && firstName.length() != 0 &&
+							firstName.trim()!="") {
+						System.out.println("First Name second if ----->" + firstName);
+
+					game.setWaiting(true);
+
+					nameInput.value = String.valueOf(firstName);
+
+					nameInput.setValid(true);
+					confirmed = true;
+				
+					break;
+					}
+				} else if (super.game.getProgress().question
+				 		.equals("Q2")) {
+				 
+				 			Mid.showInput(secondName,
+				 					String.valueOf(secondName), this,
+				 					20, 0);
+				 
+				 			
+				 			if (secondName == null || secondName.length() == 0||secondName == "") {
+				 				game.setWaiting(true);
+				 				nameInput.setValid(false);
+				 			}
+				 			
+				 			if (secondName != null  && secondName.length() != 0 &&
+				 					secondName !=" ") {
+
+								game.setWaiting(true);
+
+								nameInput.value = String.valueOf(secondName);
+
+								nameInput.setValid(true);
+						}
+				 
+				 			NameInput current = (NameInput) super.game.getProgress();
+				 			current.value = secondName;
+
+				 	
+				 }
+
+			return;
+
+		}
+
+	}
+
+	public final boolean isConfirmed() {
+		
+		return confirmed;
+	}
+
+	@Override
+	public final void onClose() {
+	}
+
+}
