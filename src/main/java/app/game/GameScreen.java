@@ -7,7 +7,7 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 import javax.microedition.midlet.MIDlet;
 
-import game.movisol.Mid;
+import z.movisol.Mid;
 
 /**
  * The GameScreen class runs the main loop of the application.
@@ -19,7 +19,7 @@ public final class GameScreen extends Canvas {
 
     private static byte appState = 0;
 
-    private static MessageBox messageBox = null;
+    private static NoteBox messageBox = null;
 
     // the application's state
     private final static byte APPSTATE_NULL = -1;
@@ -43,7 +43,7 @@ public final class GameScreen extends Canvas {
 
     public static AnimatedSprite softKeys;
 
-    private static String[] strings;
+    static String[] strings;
 
     // key to char mapping
     private static KeyMapper keyMapper = new KeyMapper("0^1^ABC2^DEF3^GHI4^JKL5^MNO\u00d16^PQRS7^TUV8^WXYZ9^*^#");
@@ -407,7 +407,7 @@ public final class GameScreen extends Canvas {
                 case APPSTATE_OPTIONS:
 
                     Graphics g = backBufferGraphics;
-                    optionsScreen.paint(g);
+                    optionsScreen.drawState(g);
 
                     drawSoftKeys(g, softKeyMask);
 
@@ -456,7 +456,7 @@ public final class GameScreen extends Canvas {
         if (!(pageId == MODE_MENU || pageId == MODE_MORPHING)) {
             if (pageId == MODE_CREDITS) {
                 smallFont.setPalette(1);
-                messageBox.paint(g);
+                messageBox.draw(g);
             } else if (pageId == MODE_HELP) {
                 drawTextBlock(g, strings[8], mediumFont);
             } else if (pageId == MODE_WEBPAGE) {
@@ -806,7 +806,7 @@ public final class GameScreen extends Canvas {
                                     optionsScreen = new OptionsScreen(commons);
                                     commons.goToPage((byte) 1, (byte) 0xa);
 
-                                    optionsScreen.setSelection(0);
+                                    optionsScreen.switchState(0);
                                     break;
                                 }
 
@@ -826,11 +826,11 @@ public final class GameScreen extends Canvas {
                                     commons.goToPage((byte) 5/*CREDITS_PAGE*/, (byte) 0x2);
 
                                     if (messageBox == null) {
-                                        messageBox = new MessageBox();
+                                        messageBox = new NoteBox();
                                     }
 
 
-                                    MessageBox messageBox = GameScreen.messageBox;
+                                    NoteBox messageBox = GameScreen.messageBox;
                                     BitmapFont font = smallFont;
 
                                     font.setPalette(1);
@@ -857,7 +857,7 @@ public final class GameScreen extends Canvas {
                                     if (panelWidth > textHeight) {
                                         offset = (panelWidth - textHeight) / 2;
                                         absoluteY = panelY + offset - 12;
-                                        messageBox.scrollable = false;
+                                        messageBox.visible = false;
                                     } else {
                                         absoluteY = panelY + 6;
                                     }
@@ -1019,7 +1019,7 @@ public final class GameScreen extends Canvas {
                                     switch (currentChar) {
                                         case '\u0002':
                                         case '5':
-                                            reset();
+                                            if (keyMapper.keyState == 0) reset();
                                             break;
 
                                         default:
@@ -1041,11 +1041,11 @@ public final class GameScreen extends Canvas {
                                     char ch = keyMapper.nextKey();
 
                                     if (keyMapper.keyState == 0) {
-                                        optionsScreen.keyPressed(ch);
+                                        optionsScreen.onKeyPressed(ch);
                                     }
 
                                     if (keyMapper.keyState == 1) {
-                                        optionsScreen.keyReleased(ch);
+                                        optionsScreen.onKeyReleased(ch);
                                     }
                                 }
 
@@ -1115,7 +1115,7 @@ public final class GameScreen extends Canvas {
 
                         case APPSTATE_OPTIONS:
 
-                            if (optionsScreen != null) optionsScreen.update(timeMs, 0);
+                            if (optionsScreen != null) optionsScreen.updateState(timeMs, 0);
 
                             break;
 

@@ -6,6 +6,9 @@ public final class OptionsScreen {
 	
   public static int currentStateId = -1;
 
+  // 1 when the menu panel is animated; set by Preferences.setAnimation
+  public static int menuAnimation = 1;
+
   private GameScreen game = null;
 
   private GameState currentState = null;

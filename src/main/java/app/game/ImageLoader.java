@@ -1,0 +1,33 @@
+package app.game;
+
+import javax.microedition.lcdui.Image;
+
+/**
+ * Loads the images of the jar.
+ */
+final class ImageLoader {
+
+    private static ImageLoader instance;
+
+    static ImageLoader getInstance() {
+        if (instance == null) {
+            instance = new ImageLoader();
+        }
+        return instance;
+    }
+
+    static ImageLoader init() {
+        return getInstance();
+    }
+
+    /**
+     * @return the image, or null when it can't be read
+     */
+    static Image load(String name) {
+        try {
+            return Image.createImage("/" + name);
+        } catch (Exception e) {
+            return null;
+        }
+    }
+}

@@ -1,0 +1,19 @@
+package app.game;
+
+/**
+ * The menu panel: its sprite, and the time its animation started (-1 until it starts).
+ */
+final class MenuPanel {
+
+    AnimatedSprite sprite;
+
+    // the same sprite, read for the panel's measures
+    AnimatedSprite metrics;
+
+    long startTime = -1;
+
+    MenuPanel(AnimatedSprite sprite) {
+        this.sprite = sprite;
+        this.metrics = sprite;
+    }
+}
