@@ -123,11 +123,10 @@ final class BitmapFont {
      */
     void drawWrapped(Graphics g, char[] chars, short[][] lines, int x, int y, int width, int anchor, int firstLine,
                      int maxLines) {
-        int ax = (anchor & Graphics.HCENTER) != 0 ? x + width / 2 : (anchor & Graphics.RIGHT) != 0 ? x + width : x;
         int horizontal = anchor & (Graphics.HCENTER | Graphics.RIGHT);
         for (int i = firstLine; i < lines.length && i < firstLine + maxLines; i++) {
             String line = new String(chars, lines[i][0], lines[i][1] - lines[i][0]);
-            drawString(g, line, ax, y + (i - firstLine) * (getHeight() + lineGap), horizontal | Graphics.TOP);
+            drawStringInBox(g, line, x, y + (i - firstLine) * (getHeight() + lineGap), width, 0, horizontal | Graphics.TOP);
         }
     }
 
