@@ -78,7 +78,7 @@ public final class DatePicker extends BaseScreen {
         day = calendar.get(Calendar.DATE);
         month = calendar.get(Calendar.MONTH) + 1;
         year = calendar.get(Calendar.YEAR);
-        maxYear = year;
+        maxYear = Calendar.getInstance().get(Calendar.YEAR);
         loadAssets();
 
         DatePicker cu = this;

@@ -123,8 +123,10 @@ public final class NameEntry extends BaseScreen {
 					nameInput.setValid(true);
 				}
 
-			} else {
+			} else if (super.game.getProgress().question.equals("Q1")) {
 				firstName = "";
+				nameInput.setValid(false);
+			} else {
 				secondName = "";
 				nameInput.setValid(false);
 			}
@@ -239,7 +241,7 @@ public final class NameEntry extends BaseScreen {
 				 
 				 			
 				 			if (secondName == null || secondName.length() == 0||secondName == "") {
-				 				game.setWaiting(true);
+				 				game.setWaiting(false);
 				 				nameInput.setValid(false);
 				 			}
 				 			

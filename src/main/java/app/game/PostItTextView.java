@@ -93,6 +93,7 @@ public final class PostItTextView extends BaseScreen {
       
     } else {
       startY = suggestedY - (postitImage.getHeight() >> 1);
+      noteBox.visible = true;
       
     }
     

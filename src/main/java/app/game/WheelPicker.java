@@ -77,6 +77,7 @@ public final class WheelPicker {
     // Text width is the background width minus 5 pixels on each side.
     int textWidth = ImageLoader.load("wheel_picker_bg.png").getWidth()-margin * 2;
     items = new WheelItem[this.labels.size()];
+    itemViews.removeAllElements();
    
     for(int i=0 ; i < this.labels.size() ; ++i) {
 

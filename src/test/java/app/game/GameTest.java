@@ -80,6 +80,9 @@ public class GameTest {
         assertEquals("Q2", state().getProgress().question);
         assertEquals(GameScreen.strings[21], state().getProgress().prompt);
         key(FIRE);
+        answer("");
+        assertEquals("an empty second name keeps the first", "Anna", NameEntry.firstName);
+        key(FIRE);
         answer("Ben");
         assertEquals("Ben", NameEntry.secondName);
         key(RIGHT_SOFT);
@@ -140,6 +143,9 @@ public class GameTest {
         assertEquals(expected, state().getProgress().note.text);
         key(LEFT_SOFT);
         assertEquals("Q3", state().getProgress().question);
+        int lastYear = Calendar.getInstance().get(Calendar.YEAR) - 1;
+        setDate(3, lastYear);
+        assertEquals("a year after the saved one", lastYear, datePicker("year"));
         key(RIGHT_SOFT);
         assertEquals(2, OptionsScreen.currentStateId);
         key(RIGHT_SOFT);

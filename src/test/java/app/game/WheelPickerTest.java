@@ -50,5 +50,10 @@ public class WheelPickerTest {
         assertEquals(160, item(picker, 1).y);
         assertTrue(((WheelItem) picker.itemViews.elementAt(1)).selected);
         assertFalse(((WheelItem) picker.itemViews.elementAt(0)).selected);
+
+        labels.removeElementAt(2);
+        picker.setLabels(labels);
+        assertEquals("labels set again replace the old ones", 2, picker.itemViews.size());
+        assertEquals(160, item(picker, 1).y);
     }
 }
