@@ -43,24 +43,12 @@ final class BitmapFont {
         return font.getHeight();
     }
 
-    int getLineHeight() {
-        return getHeight();
-    }
-
     int getLineGap() {
         return lineGap;
     }
 
-    int getSpacing() {
-        return getLineGap();
-    }
-
     void setPalette(int index) {
         colour = palette[index];
-    }
-
-    void setStyle(int index) {
-        setPalette(index);
     }
 
     /**
@@ -104,10 +92,6 @@ final class BitmapFont {
         g.drawString(s, x, y, (horizontal == 0 ? Graphics.LEFT : horizontal) | (vertical == 0 ? Graphics.BASELINE : vertical));
     }
 
-    void drawText(Graphics g, String s, int x, int y, int anchor) {
-        drawString(g, s, x, y, anchor);
-    }
-
     /**
      * Draws a string inside a box, placed by the anchor.
      */
@@ -128,10 +112,5 @@ final class BitmapFont {
             String line = new String(chars, lines[i][0], lines[i][1] - lines[i][0]);
             drawStringInBox(g, line, x, y + (i - firstLine) * (getHeight() + lineGap), width, 0, horizontal | Graphics.TOP);
         }
-    }
-
-    void drawLines(Graphics g, char[] chars, short[][] lines, int x, int y, int width, int anchor, int firstLine,
-                   int maxLines) {
-        drawWrapped(g, chars, lines, x, y, width, anchor, firstLine, maxLines);
     }
 }

@@ -99,7 +99,7 @@ public final class DatePicker extends BaseScreen {
 
         cu.wrappedLines = cu.font.wrap(cu.text.toCharArray(), cu.textWidth);
 
-        cu.textBlockHeight = cu.topPadding + cu.font.getLineHeight()
+        cu.textBlockHeight = cu.topPadding + cu.font.getHeight()
                 * cu.wrappedLines.length;
 
         cu.panelX = 240;
@@ -238,11 +238,11 @@ public final class DatePicker extends BaseScreen {
     @Override
     public final void drawScreen(Graphics g) {
 
-        font.setStyle(1);
+        font.setPalette(1);
 
         int textX = (480 - textWidth) >> 1;
 
-            font.drawLines(g, text.toCharArray(), wrappedLines, textX, textY,
+            font.drawWrapped(g, text.toCharArray(), wrappedLines, textX, textY,
                     textWidth, Graphics.HCENTER | Graphics.VCENTER, 0, 10);
 
         g.drawImage(panelImage, panelX, panelY, Graphics.HCENTER
@@ -266,20 +266,20 @@ public final class DatePicker extends BaseScreen {
             yearCell = yearOnImage;
         }
 
-        font.setStyle(0);
+        font.setPalette(0);
         g.drawImage(dayCell, dayX, rowY, Graphics.HCENTER | Graphics.VCENTER);
         g.drawImage(monthCell, monthX, rowY,
                 Graphics.HCENTER | Graphics.VCENTER);
         g.drawImage(yearCell, yearX, rowY, Graphics.HCENTER | Graphics.VCENTER);
 
-        font.drawText(g, String.valueOf(day), dayX, rowY
-                - (font.getLineHeight() >> 1),
+        font.drawString(g, String.valueOf(day), dayX, rowY
+                - (font.getHeight() >> 1),
                 Graphics.HCENTER | Graphics.TOP);
-        font.drawText(g, String.valueOf(month), monthX, rowY
-                - (font.getLineHeight() >> 1),
+        font.drawString(g, String.valueOf(month), monthX, rowY
+                - (font.getHeight() >> 1),
                 Graphics.HCENTER | Graphics.TOP);
-        font.drawText(g, String.valueOf(year), yearX, rowY
-                - (font.getLineHeight() >> 1),
+        font.drawString(g, String.valueOf(year), yearX, rowY
+                - (font.getHeight() >> 1),
                 Graphics.HCENTER | Graphics.TOP);
 
     }

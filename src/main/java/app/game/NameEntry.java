@@ -82,7 +82,7 @@ public final class NameEntry extends BaseScreen {
 
 		ne.wrappedLines = ne.font.wrap(ne.promptText.toCharArray(), ne.textWidth);
 
-		ne.textBlockHeight = ne.topPadding + ne.font.getLineHeight()
+		ne.textBlockHeight = ne.topPadding + ne.font.getHeight()
 				* ne.wrappedLines.length;
 
 		ne.buttonX = 240;
@@ -146,27 +146,27 @@ public final class NameEntry extends BaseScreen {
 	public final void drawScreen(Graphics g) {
 
 		{
-		font.setStyle(1);
+		font.setPalette(1);
 		int textX = (480 - textWidth) >> 1;
-			font.drawLines(g, promptText.toCharArray(), wrappedLines, textX, textY, textWidth, Graphics.HCENTER | Graphics.VCENTER, 0, 10);
+			font.drawWrapped(g, promptText.toCharArray(), wrappedLines, textX, textY, textWidth, Graphics.HCENTER | Graphics.VCENTER, 0, 10);
 		}
 
 		g.drawImage(buttonImage, buttonX, buttonY , Graphics.HCENTER | Graphics.VCENTER);
 
-		font.setStyle(0);
+		font.setPalette(0);
 
 		if (super.game.getProgress().question
 				.equals("Q1")) {
 
-			font.drawText(g, String.valueOf(firstName), buttonX,
-					textBaselineY - (font.getLineHeight() >> 1), Graphics.HCENTER
+			font.drawString(g, String.valueOf(firstName), buttonX,
+					textBaselineY - (font.getHeight() >> 1), Graphics.HCENTER
 							| Graphics.TOP);
 
 		}else if (super.game.getProgress().question
 				.equals("Q2")) {
 			
-			font.drawText(g, String.valueOf(secondName), buttonX,
-					textBaselineY - (font.getLineHeight() >> 1), Graphics.HCENTER
+			font.drawString(g, String.valueOf(secondName), buttonX,
+					textBaselineY - (font.getHeight() >> 1), Graphics.HCENTER
 							| Graphics.TOP);
 			
 		}

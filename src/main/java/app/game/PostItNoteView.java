@@ -80,7 +80,7 @@ public final class PostItNoteView extends BaseScreen {
         textWidth);
 
     int startY;
-    int textHeight = (scrollingFont.getLineHeight() + scrollingFont.getSpacing()) * wrappedLines.length + 12;
+    int textHeight = (scrollingFont.getHeight() + scrollingFont.getLineGap()) * wrappedLines.length + 12;
     if (height > textHeight) {
       // For example, height 200 and textHeight 60 give a start of panelY + 58.
       startY = y + ((height - textHeight) / 2) - 12;
@@ -98,7 +98,7 @@ public final class PostItNoteView extends BaseScreen {
     }
 
     int drawX = ((480) - textWidth) >> 1;
-    scrollingFont.setStyle(1);
+    scrollingFont.setPalette(1);
 
     // Box height is reduced by 12 to match the padding counted in textHeight.
     noteBox.setBounds(drawX, startY, textWidth, height - 12);

@@ -78,7 +78,7 @@ public final class PostItTextView extends BaseScreen {
 
     int startY;
     // For example, 3 lines of height 14 with spacing 2 give 16 * 3 + 12 = 60.
-    int textHeight = (scrollingFont.getLineHeight() + scrollingFont.getSpacing()) * wrappedLines.length + 12;
+    int textHeight = (scrollingFont.getHeight() + scrollingFont.getLineGap()) * wrappedLines.length + 12;
     if (height > textHeight) {
       // When the text fits, it is centred in the box and then raised by 12. For example, height
       // 200 and textHeight 60 give panelY + 58.
@@ -99,7 +99,7 @@ public final class PostItTextView extends BaseScreen {
     
     // Centres the text column on the 480-pixel-wide screen.
     int drawX = ((480) - textWidth) >> 1;
-    scrollingFont.setStyle(1);
+    scrollingFont.setPalette(1);
     
     noteBox.setBounds(drawX, startY, textWidth, height);
     noteBox.setText(scrollingFont, noteText);
