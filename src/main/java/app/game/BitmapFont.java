@@ -12,7 +12,7 @@ import javax.microedition.lcdui.Graphics;
 final class BitmapFont {
 
     // ascent and descent of the font
-    int margin;
+    int ascent;
     int descent;
 
     private Font font;
@@ -34,8 +34,8 @@ final class BitmapFont {
         palette[0] = Integer.parseInt(words[2], 16);
         palette[1] = Integer.parseInt(words[3], 16);
         lineGap = Integer.parseInt(words[4]);
-        margin = font.getBaselinePosition();
-        descent = font.getHeight() - margin;
+        ascent = font.getBaselinePosition();
+        descent = font.getHeight() - ascent;
         colour = palette[0];
     }
 

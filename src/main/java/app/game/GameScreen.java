@@ -310,7 +310,7 @@ public final class GameScreen extends Canvas {
 
             if (appState > APPSTATE_SPLASH) {
                 mediumFont.setPalette(1);
-                mediumFont.drawString(backGraphics, strings[13], 240, 315 - (2 * mediumFont.margin), 3);
+                mediumFont.drawString(backGraphics, strings[13], 240, 315 - (2 * mediumFont.ascent), 3);
                 mediumFont.setPalette(1);
             }
         } else {
@@ -322,7 +322,7 @@ public final class GameScreen extends Canvas {
                     if (splashImage != null) {
                         backGraphics.drawImage(splashImage, 0, 0, Graphics.TOP | Graphics.LEFT);
 
-                        int boxHeight = mediumFont.margin + mediumFont.descent + 5;
+                        int boxHeight = mediumFont.ascent + mediumFont.descent + 5;
                         int boxY = 320 - boxHeight;
                         String text = strings[14];
 
