@@ -51,14 +51,6 @@ final class AnimatedSprite {
         return frames[frame][1];
     }
 
-    int size(int frame) {
-        return getHeight(frame);
-    }
-
-    int extent(int frame) {
-        return getWidth(frame);
-    }
-
     void drawFrame(Graphics g, int frame, int x, int y, int flags) {
         int[] f = frames[frame];
         g.setColor(f[4]);

@@ -85,10 +85,10 @@ public final class DatePicker extends BaseScreen {
         cu.font = GameScreen.smallFont;
 
         cu.topPadding = 12;
-        cu.margin = (GameScreen.menuPanel.metrics.size(10)) / 2;
-        cu.contentWidth = (GameScreen.menuPanel.metrics.size(1) - 2 * cu.margin);
+        cu.margin = (GameScreen.menuPanel.sprite.getHeight(10)) / 2;
+        cu.contentWidth = (GameScreen.menuPanel.sprite.getHeight(1) - 2 * cu.margin);
 
-        cu.screenWidth = (GameScreen.menuPanel.metrics.extent(0));
+        cu.screenWidth = (GameScreen.menuPanel.sprite.getWidth(0));
         cu.textWidth = cu.screenWidth - 2 * cu.margin;
 
         cu.textY = GameScreen.panelY;

@@ -7,13 +7,9 @@ final class MenuPanel {
 
     AnimatedSprite sprite;
 
-    // the same sprite, read for the panel's measures
-    AnimatedSprite metrics;
-
     long startTime = -1;
 
     MenuPanel(AnimatedSprite sprite) {
         this.sprite = sprite;
-        this.metrics = sprite;
     }
 }

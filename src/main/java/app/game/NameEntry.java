@@ -68,10 +68,10 @@ public final class NameEntry extends BaseScreen {
 		ne.font = GameScreen.smallFont;
 
 		ne.topPadding = 12;
-		ne.margin =  (GameScreen.menuPanel.metrics.size(10)) / 2;
-		ne.contentWidth =  (GameScreen.menuPanel.metrics.size(1) - 2 * ne.margin);
+		ne.margin =  (GameScreen.menuPanel.sprite.getHeight(10)) / 2;
+		ne.contentWidth =  (GameScreen.menuPanel.sprite.getHeight(1) - 2 * ne.margin);
 
-		ne.screenWidth = (GameScreen.menuPanel.metrics.extent(0));
+		ne.screenWidth = (GameScreen.menuPanel.sprite.getWidth(0));
 		ne.textWidth = ne.screenWidth - 2 * ne.margin;
 
 		ne.textY = GameScreen.panelY;

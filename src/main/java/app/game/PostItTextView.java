@@ -35,10 +35,10 @@ public final class PostItTextView extends BaseScreen {
       postitImage = ImageLoader.load("postit.png");
     
     
-      int suggestedHeight = GameScreen.menuPanel.metrics.size(1)
-      - GameScreen.menuPanel.metrics.size(10);
-      int suggestedWidth = GameScreen.menuPanel.metrics.extent(0)
-      - GameScreen.menuPanel.metrics.size(10) / 2;
+      int suggestedHeight = GameScreen.menuPanel.sprite.getHeight(1)
+      - GameScreen.menuPanel.sprite.getHeight(10);
+      int suggestedWidth = GameScreen.menuPanel.sprite.getWidth(0)
+      - GameScreen.menuPanel.sprite.getHeight(10) / 2;
 
       // Scaled to the same width and height that drawScreen uses for its fallback box.
       postitImage = ResourceReader.offsetImage(postitImage,
@@ -59,10 +59,10 @@ public final class PostItTextView extends BaseScreen {
     BitmapFont scrollingFont = GameScreen.mediumFont;
     int y = GameScreen.panelY;
 
-    int height = GameScreen.menuPanel.metrics.size(1) - GameScreen.menuPanel.metrics.size(10);
-    int width = GameScreen.menuPanel.metrics.extent(0) - GameScreen.menuPanel.metrics.size(10) / 2;
+    int height = GameScreen.menuPanel.sprite.getHeight(1) - GameScreen.menuPanel.sprite.getHeight(10);
+    int width = GameScreen.menuPanel.sprite.getWidth(0) - GameScreen.menuPanel.sprite.getHeight(10) / 2;
     int textWidth = width - 12;
-    int suggestedY = GameScreen.panelY + (GameScreen.menuPanel.metrics.size(1) >> 1);
+    int suggestedY = GameScreen.panelY + (GameScreen.menuPanel.sprite.getHeight(1) >> 1);
                  
     if (postitImage != null) {
       g.drawImage(postitImage, 240, suggestedY, Graphics.HCENTER | Graphics.VCENTER);
