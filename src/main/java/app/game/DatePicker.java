@@ -220,17 +220,12 @@ public final class DatePicker extends BaseScreen {
     @Override
     public final void loadAssets() {
 
-        ImageLoader.init();
         panelImage = ImageLoader.load("date_panel.png");
 
-        ImageLoader.init();
         yearOnImage = ImageLoader.load("year_button_on.png");
-        ImageLoader.init();
         yearImage = ImageLoader.load("year_button.png");
 
-        ImageLoader.init();
         dayOnImage = ImageLoader.load("day_button_on.png");
-        ImageLoader.init();
         dayImage = ImageLoader.load("day_button.png");
 
     }

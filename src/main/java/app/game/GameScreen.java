@@ -166,7 +166,6 @@ public final class GameScreen extends Canvas {
 
         String splashName = splashNames[Mid.languageId];
 
-        ImageLoader.getInstance();
 
         splashImage = ImageLoader.load(splashName);
 
@@ -186,7 +185,6 @@ public final class GameScreen extends Canvas {
         progress = 0;
         refreshScreen();
 
-        ImageLoader.getInstance();
         backgroundImage = ImageLoader.load("background.png");
 
         refreshScreen();
@@ -195,7 +193,6 @@ public final class GameScreen extends Canvas {
 
         refreshScreen();
 
-        ImageLoader.getInstance();
         basePanelImage = ImageLoader.load("base_panel.png");
 
         refreshScreen();
@@ -206,35 +203,27 @@ public final class GameScreen extends Canvas {
 
         arrowSprite = new AnimatedSprite(ResourceReader.readBytes("arrow.ajo"), -1, true);
 
-        ImageLoader.getInstance();
         refreshScreen();
 
-        ImageLoader.getInstance();
         logoBanner = ImageLoader.load("logobanner.png");
 
         refreshScreen();
 
-        ImageLoader.getInstance();
         titlePanel = ImageLoader.load("title_panel.png");
 
         refreshScreen();
 
 
         buttonImages = new Image[2];
-        ImageLoader.getInstance();
         buttonImages[0] = ImageLoader.load("menu_btn_on.png");
-        ImageLoader.getInstance();
         buttonImages[1] = ImageLoader.load("menu_btn_off.png");
 
-        ImageLoader.getInstance();
 
         refreshScreen();
 
 
-        SoundPlayer.getInstance();
         pageFlipSoundId = SoundPlayer.load(pageFlipSound);
 
-        SoundPlayer.getInstance();
         bellSoundId = SoundPlayer.load(bellSound);
 
 
@@ -268,7 +257,6 @@ public final class GameScreen extends Canvas {
 
         int j = Mid.languageId;
 
-        ImageLoader.getInstance();
         titleImage = ImageLoader.load(titleNames[j]);
     }
 
@@ -1074,23 +1062,19 @@ public final class GameScreen extends Canvas {
                                     {"font_small.ajo", "font_medium.ajo", "font_big.ajo", "", "arrow.ajo",
                                         "softkeys.ajo", "UI_menu.ajo"};
 
-                                ImageLoader.getInstance();
 
                                 refreshScreen();
 
                                 smallFont = new BitmapFont(ResourceReader.readBytes("font_small.ajo"), -1);
 
-                                ImageLoader.getInstance();
                                 refreshScreen();
 
                                 mediumFont = new BitmapFont(ResourceReader.readBytes("font_medium.ajo"), -1);
 
-                                ImageLoader.getInstance();
                                 refreshScreen();
 
                                 bigFont = new BitmapFont(ResourceReader.readBytes("font_big.ajo"), -1);
 
-                                ImageLoader.getInstance();
 
                                 refreshScreen();
 

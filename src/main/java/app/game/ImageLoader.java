@@ -7,19 +7,6 @@ import javax.microedition.lcdui.Image;
  */
 final class ImageLoader {
 
-    private static ImageLoader instance;
-
-    static ImageLoader getInstance() {
-        if (instance == null) {
-            instance = new ImageLoader();
-        }
-        return instance;
-    }
-
-    static ImageLoader init() {
-        return getInstance();
-    }
-
     /**
      * @return the image, or null when it can't be read
      */

@@ -136,7 +136,6 @@ public final class NameEntry extends BaseScreen {
 
 	@Override
 	public final void loadAssets() {
-		ImageLoader.init();
 		buttonImage = ImageLoader.load(
                 "day_button.png");
 

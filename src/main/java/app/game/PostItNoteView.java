@@ -28,7 +28,6 @@ public final class PostItNoteView extends BaseScreen {
   public final void loadAssets() {
 
     if (postitImage == null) {
-      ImageLoader.init();
       // Loaded and scaled only once, because the image is static and shared.
       postitImage = ImageLoader.load("postit.png");
 

@@ -31,7 +31,6 @@ public final class PostItTextView extends BaseScreen {
     // The image is static, so it is loaded and scaled once and then shared by every instance of
     // this view.
     if (postitImage == null) {
-      ImageLoader.init();
       postitImage = ImageLoader.load("postit.png");
     
     

@@ -32,18 +32,15 @@ public final class WheelPicker {
    */
   public WheelPicker() {
     if (bgImage == null) {
-      ImageLoader.init();
       bgImage = ImageLoader.load("wheel_picker_bg.png");
     }
 
     if (selectedBgImage == null) {
-      ImageLoader.init();
       selectedBgImage = ImageLoader.load("wheel_picker_bg_sel.png");
 
     }
     
     if(panelImage == null) {
-      ImageLoader.init();
       panelImage = ImageLoader.load("wheel_picker_panel.png");
       
       
@@ -72,7 +69,6 @@ public final class WheelPicker {
     bounds.x = (short)((240) - (bounds.width>>1));
     bounds.y = (short)((160) - (bounds.height >>1));
     
-    ImageLoader.init();
     int margin = 5;
     // Text width is the background width minus 5 pixels on each side.
     int textWidth = ImageLoader.load("wheel_picker_bg.png").getWidth()-margin * 2;
