@@ -81,59 +81,57 @@ public final class DatePicker extends BaseScreen {
         maxYear = Calendar.getInstance().get(Calendar.YEAR);
         loadAssets();
 
-        DatePicker cu = this;
-        cu.font = GameScreen.smallFont;
+        font = GameScreen.smallFont;
 
-        cu.topPadding = 12;
-        cu.margin = (GameScreen.menuPanel.sprite.getHeight(10)) / 2;
-        cu.contentWidth = (GameScreen.menuPanel.sprite.getHeight(1) - 2 * cu.margin);
+        topPadding = 12;
+        margin = (GameScreen.menuPanel.sprite.getHeight(10)) / 2;
+        contentWidth = (GameScreen.menuPanel.sprite.getHeight(1) - 2 * margin);
 
-        cu.screenWidth = (GameScreen.menuPanel.sprite.getWidth(0));
-        cu.textWidth = cu.screenWidth - 2 * cu.margin;
+        screenWidth = (GameScreen.menuPanel.sprite.getWidth(0));
+        textWidth = screenWidth - 2 * margin;
 
-        cu.textY = GameScreen.panelY;
-        cu.textBaseY = cu.textY;
+        textY = GameScreen.panelY;
+        textBaseY = textY;
 
-        DateRecord rec = cu.record;
-        cu.text = rec.prompt;
+        text = record.prompt;
 
-        cu.wrappedLines = cu.font.wrap(cu.text.toCharArray(), cu.textWidth);
+        wrappedLines = font.wrap(text.toCharArray(), textWidth);
 
-        cu.textBlockHeight = cu.topPadding + cu.font.getHeight()
-                * cu.wrappedLines.length;
+        textBlockHeight = topPadding + font.getHeight()
+                * wrappedLines.length;
 
-        cu.panelX = 240;
-        cu.panelY = GameScreen.panelY + (cu.contentWidth + cu.panelImage
+        panelX = 240;
+        panelY = GameScreen.panelY + (contentWidth + panelImage
                 .getHeight()) / 2;
 
-        cu.textY = cu.textY
-                + (cu.panelY - cu.panelImage.getHeight() / 2 - GameScreen.panelY
-                        - cu.textBlockHeight) / 2;
-        if (cu.textY < GameScreen.panelY + cu.margin) {
-            cu.textY = GameScreen.panelY + cu.margin;
+        textY = textY
+                + (panelY - panelImage.getHeight() / 2 - GameScreen.panelY
+                        - textBlockHeight) / 2;
+        if (textY < GameScreen.panelY + margin) {
+            textY = GameScreen.panelY + margin;
         }
 
-        cu.textLimitY = (cu.panelY - cu.panelImage.getHeight() / 2);
+        textLimitY = (panelY - panelImage.getHeight() / 2);
 
         // move the panel down when the prompt text would overlap it
-        if(cu.textY+cu.textBlockHeight+cu.topPadding > cu.textLimitY)
+        if(textY+textBlockHeight+topPadding > textLimitY)
         {
-            cu.panelY = cu.panelY + (cu.contentWidth-(cu.textY+cu.textBlockHeight)) / 2;
+            panelY = panelY + (contentWidth-(textY+textBlockHeight)) / 2;
         }
 
-        cu.rowY = cu.panelY;
+        rowY = panelY;
 
-        cu.columnsWidth = cu.dayOnImage.getWidth() + cu.dayOnImage.getWidth()
-                + cu.yearOnImage.getWidth();
-        cu.columnGap = (cu.panelImage.getWidth() - cu.columnsWidth) / 2 / 4;
+        columnsWidth = dayOnImage.getWidth() + dayOnImage.getWidth()
+                + yearOnImage.getWidth();
+        columnGap = (panelImage.getWidth() - columnsWidth) / 2 / 4;
 
-        cu.edgeOffset = (cu.yearOnImage.getWidth() - cu.dayOnImage.getWidth()) / 2;
+        edgeOffset = (yearOnImage.getWidth() - dayOnImage.getWidth()) / 2;
 
-        cu.monthX = 240 - cu.edgeOffset;
-        cu.dayX = cu.monthX - cu.columnGap
-                - cu.dayOnImage.getWidth();
-        cu.yearX = cu.monthX + cu.dayOnImage.getWidth() / 2
-                + cu.yearOnImage.getWidth() / 2 + cu.columnGap;
+        monthX = 240 - edgeOffset;
+        dayX = monthX - columnGap
+                - dayOnImage.getWidth();
+        yearX = monthX + dayOnImage.getWidth() / 2
+                + yearOnImage.getWidth() / 2 + columnGap;
 
         if (isValidDate(DatePicker.year, DatePicker.month - 1, DatePicker.day)) {
             record.date = calendar.getTime ();

@@ -64,43 +64,41 @@ public final class NameEntry extends BaseScreen {
 
 		loadAssets();
 
-		NameEntry ne = this;
-		ne.font = GameScreen.smallFont;
+		font = GameScreen.smallFont;
 
-		ne.topPadding = 12;
-		ne.margin =  (GameScreen.menuPanel.sprite.getHeight(10)) / 2;
-		ne.contentWidth =  (GameScreen.menuPanel.sprite.getHeight(1) - 2 * ne.margin);
+		topPadding = 12;
+		margin =  (GameScreen.menuPanel.sprite.getHeight(10)) / 2;
+		contentWidth =  (GameScreen.menuPanel.sprite.getHeight(1) - 2 * margin);
 
-		ne.screenWidth = (GameScreen.menuPanel.sprite.getWidth(0));
-		ne.textWidth = ne.screenWidth - 2 * ne.margin;
+		screenWidth = (GameScreen.menuPanel.sprite.getWidth(0));
+		textWidth = screenWidth - 2 * margin;
 
-		ne.textY = GameScreen.panelY;
-		ne.initialY = ne.textY;
+		textY = GameScreen.panelY;
+		initialY = textY;
 
-		NameInput input = ne.nameInput;
-		ne.promptText = input.prompt;
+		promptText = nameInput.prompt;
 
-		ne.wrappedLines = ne.font.wrap(ne.promptText.toCharArray(), ne.textWidth);
+		wrappedLines = font.wrap(promptText.toCharArray(), textWidth);
 
-		ne.textBlockHeight = ne.topPadding + ne.font.getHeight()
-				* ne.wrappedLines.length;
+		textBlockHeight = topPadding + font.getHeight()
+				* wrappedLines.length;
 
-		ne.buttonX = 240;
-		ne.buttonY = GameScreen.panelY + (ne.contentWidth + ne.buttonImage.getHeight()) / 2;
+		buttonX = 240;
+		buttonY = GameScreen.panelY + (contentWidth + buttonImage.getHeight()) / 2;
 
-		ne.textY = ne.textY
-				+ (ne.buttonY - ne.buttonImage.getHeight() / 2 - GameScreen.panelY - ne.textBlockHeight) / 2;
-		if (ne.textY < GameScreen.panelY + ne.margin) {
-			ne.textY = GameScreen.panelY + ne.margin;
+		textY = textY
+				+ (buttonY - buttonImage.getHeight() / 2 - GameScreen.panelY - textBlockHeight) / 2;
+		if (textY < GameScreen.panelY + margin) {
+			textY = GameScreen.panelY + margin;
 		}
 
-		ne.textLimitY = ne.buttonY - ne.buttonImage.getHeight() / 2;
+		textLimitY = buttonY - buttonImage.getHeight() / 2;
 		// move the button down when the prompt text would overlap it
-		if (ne.textY + ne.textBlockHeight + ne.topPadding > ne.textLimitY) {
-			ne.buttonY = ne.buttonY + (ne.contentWidth - (ne.textY + ne.textBlockHeight)) / 2;
+		if (textY + textBlockHeight + topPadding > textLimitY) {
+			buttonY = buttonY + (contentWidth - (textY + textBlockHeight)) / 2;
 		}
 
-		ne.textBaselineY = ne.buttonY;
+		textBaselineY = buttonY;
 
 	}
 
