@@ -42,7 +42,7 @@ public final class DatePicker extends BaseScreen {
     private BitmapFont font;
     private static int topPadding;
     private static int margin;
-    private static int contentWidth;
+    private static int contentHeight;
     private static int screenWidth;
     private static int textWidth;
     private static int textBaseY;
@@ -85,7 +85,7 @@ public final class DatePicker extends BaseScreen {
 
         topPadding = 12;
         margin = (GameScreen.menuPanel.sprite.getHeight(10)) / 2;
-        contentWidth = (GameScreen.menuPanel.sprite.getHeight(1) - 2 * margin);
+        contentHeight = (GameScreen.menuPanel.sprite.getHeight(1) - 2 * margin);
 
         screenWidth = (GameScreen.menuPanel.sprite.getWidth(0));
         textWidth = screenWidth - 2 * margin;
@@ -101,7 +101,7 @@ public final class DatePicker extends BaseScreen {
                 * wrappedLines.length;
 
         panelX = 240;
-        panelY = GameScreen.panelY + (contentWidth + panelImage
+        panelY = GameScreen.panelY + (contentHeight + panelImage
                 .getHeight()) / 2;
 
         textY = textY
@@ -116,7 +116,7 @@ public final class DatePicker extends BaseScreen {
         // move the panel down when the prompt text would overlap it
         if(textY+textBlockHeight+topPadding > textLimitY)
         {
-            panelY = panelY + (contentWidth-(textY+textBlockHeight)) / 2;
+            panelY = panelY + (contentHeight-(textY+textBlockHeight)) / 2;
         }
 
         rowY = panelY;

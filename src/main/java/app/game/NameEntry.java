@@ -27,7 +27,7 @@ public final class NameEntry extends BaseScreen {
 
 	private static int margin;
 
-	private static int contentWidth;
+	private static int contentHeight;
 
 	private static int screenWidth;
 
@@ -68,7 +68,7 @@ public final class NameEntry extends BaseScreen {
 
 		topPadding = 12;
 		margin =  (GameScreen.menuPanel.sprite.getHeight(10)) / 2;
-		contentWidth =  (GameScreen.menuPanel.sprite.getHeight(1) - 2 * margin);
+		contentHeight =  (GameScreen.menuPanel.sprite.getHeight(1) - 2 * margin);
 
 		screenWidth = (GameScreen.menuPanel.sprite.getWidth(0));
 		textWidth = screenWidth - 2 * margin;
@@ -84,7 +84,7 @@ public final class NameEntry extends BaseScreen {
 				* wrappedLines.length;
 
 		buttonX = 240;
-		buttonY = GameScreen.panelY + (contentWidth + buttonImage.getHeight()) / 2;
+		buttonY = GameScreen.panelY + (contentHeight + buttonImage.getHeight()) / 2;
 
 		textY = textY
 				+ (buttonY - buttonImage.getHeight() / 2 - GameScreen.panelY - textBlockHeight) / 2;
@@ -95,7 +95,7 @@ public final class NameEntry extends BaseScreen {
 		textLimitY = buttonY - buttonImage.getHeight() / 2;
 		// move the button down when the prompt text would overlap it
 		if (textY + textBlockHeight + topPadding > textLimitY) {
-			buttonY = buttonY + (contentWidth - (textY + textBlockHeight)) / 2;
+			buttonY = buttonY + (contentHeight - (textY + textBlockHeight)) / 2;
 		}
 
 		textBaselineY = buttonY;
