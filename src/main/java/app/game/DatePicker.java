@@ -3,7 +3,6 @@ package app.game;
 import java.util.Calendar;
 import java.util.Date;
 
-import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
@@ -61,8 +60,6 @@ public final class DatePicker extends BaseScreen {
     private static String text;
 
     public DatePicker() {
-        Font.getDefaultFont();
-
         highlighted = true;
     }
 

@@ -1,7 +1,5 @@
 package app.game;
 
-import java.util.Random;
-
 import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
@@ -335,12 +333,6 @@ public final class GameScreen extends Canvas {
                         int textY = px + offsetY;
 
 
-                        if (pageId == MODE_LANGUAGE) {
-                            GameScreen.mediumFont.wrap(Mid.languageNames[i2].toCharArray(), 480);
-                        } else {
-                            GameScreen.mediumFont.wrap(strings[pageItems[i2]].toCharArray(), 480);
-                        }
-
                         if (i2 == selectedItem) {
                             drawPageImage(g2, 0, px);
                         }
@@ -671,7 +663,6 @@ public final class GameScreen extends Canvas {
         if (Mid.soundEnabled && !hidden) {
             SoundPlayer.getInstance().stop();
             SoundPlayer.getInstance().play(soundId, false);
-            long time = System.currentTimeMillis();
         }
 
     }
@@ -717,10 +708,6 @@ public final class GameScreen extends Canvas {
      * time at which the splash state ends
      */
     private static long splashTime = 0;
-
-    static {
-        new Random(System.currentTimeMillis());
-    }
 
     private final static int MAX_DELTA_MS = 60;
 
@@ -1057,10 +1044,6 @@ public final class GameScreen extends Canvas {
                                 progressMax = 4;
                                 progress = 0;
                                 refreshScreen();
-
-                                String[] fontNames = new String[]
-                                    {"font_small.ajo", "font_medium.ajo", "font_big.ajo", "", "arrow.ajo",
-                                        "softkeys.ajo", "UI_menu.ajo"};
 
 
                                 refreshScreen();

@@ -1,8 +1,5 @@
 package app.game;
 
-import java.util.Vector;
-
-import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
@@ -49,19 +46,11 @@ public final class NameEntry extends BaseScreen {
 
 	private static int textLimitY;
 
-	public NameEntry() {
-
-		Font.getDefaultFont();
-
-	}
-
 	@Override
 	public final void initLayout() {
 		nameInput = (NameInput) super.game.getProgress();
 		
 	
-		new Vector();
-
 		loadAssets();
 
 		font = GameScreen.smallFont;
