@@ -3,7 +3,6 @@ package app.game;
 import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
-import javax.microedition.midlet.MIDlet;
 
 import z.movisol.Mid;
 
@@ -253,9 +252,7 @@ public final class GameScreen extends Canvas {
 
         strings = ResourceReader.readStrings("lang" + Mid.languageCodes[Mid.languageId] + ".dat");
 
-        int j = Mid.languageId;
-
-        titleImage = ImageLoader.load(titleNames[j]);
+        titleImage = ImageLoader.load(titleNames[Mid.languageId]);
     }
 
     public final void showNotify() {
@@ -324,8 +321,6 @@ public final class GameScreen extends Canvas {
 
                     drawMenu(backGraphics, true);
 
-                    Graphics g2 = backGraphics;
-
                     int px = firstItemY;
                     for (int i2 = firstVisibleItem; i2 <= lastVisibleItem; i2++) {
                         int offsetY = GameScreen.mediumFont.getHeight()
@@ -334,26 +329,26 @@ public final class GameScreen extends Canvas {
 
 
                         if (i2 == selectedItem) {
-                            drawPageImage(g2, 0, px);
+                            drawPageImage(backGraphics, 0, px);
                         }
 
-                        g2.setClip(0, 0, 480, 320);
+                        backGraphics.setClip(0, 0, 480, 320);
 
                         if (pageId == MODE_LANGUAGE) {
                             GameScreen.mediumFont.setPalette(0);
 
                             if (i2 != GameScreen.selectedItem) {
                                 GameScreen.mediumFont.setPalette(1);
-                                drawPageImage(g2, 1, px);
+                                drawPageImage(backGraphics, 1, px);
                             }
 
-                            GameScreen.mediumFont.drawString(g2, Mid.languageNames[i2], 240, textY, 1);
+                            GameScreen.mediumFont.drawString(backGraphics, Mid.languageNames[i2], 240, textY, 1);
                         } else {
                             GameScreen.mediumFont.setPalette(0);
 
                             if (i2 != GameScreen.selectedItem) {
                                 GameScreen.mediumFont.setPalette(1);
-                                drawPageImage(g2, 1, px);
+                                drawPageImage(backGraphics, 1, px);
                             }
 
                             // Hacking for Yes/No translation
@@ -363,7 +358,7 @@ public final class GameScreen extends Canvas {
                                 strings[pageItems[i2]] = "S\u00ec";
                             }
 
-                            GameScreen.mediumFont.drawString(g2, strings[pageItems[i2]], 240, textY, 1);
+                            GameScreen.mediumFont.drawString(backGraphics, strings[pageItems[i2]], 240, textY, 1);
                         }
 
                         px = px + buttonImages[0].getHeight() + itemGap;
@@ -371,25 +366,24 @@ public final class GameScreen extends Canvas {
 
                     if (firstVisibleItem > 0) {
                         arrowY = panelY + arrowHeight;
-                        arrowSprite.drawAnimated(g2, 0, timeMs, 240 - (arrowSprite.getWidth(0) >> 1), arrowY + 4, 0,
+                        arrowSprite.drawAnimated(backGraphics, 0, timeMs, 240 - (arrowSprite.getWidth(0) >> 1), arrowY + 4, 0,
                             true);
                     }
 
                     if (lastVisibleItem < pageItems.length - 1) {
-                        arrowSprite.drawAnimated(g2, 1, timeMs, 240 - (arrowSprite.getWidth(0) >> 1),
+                        arrowSprite.drawAnimated(backGraphics, 1, timeMs, 240 - (arrowSprite.getWidth(0) >> 1),
                             panelY + menuHeight - arrowHeight - 4, 0, true);
                     }
 
-                    drawSoftKeys(g2, softKeyMask);
+                    drawSoftKeys(backGraphics, softKeyMask);
 
                     break;
 
                 case APPSTATE_OPTIONS:
 
-                    Graphics g = backBufferGraphics;
-                    optionsScreen.drawState(g);
+                    optionsScreen.drawState(backGraphics);
 
-                    drawSoftKeys(g, softKeyMask);
+                    drawSoftKeys(backGraphics, softKeyMask);
 
                     break;
 
@@ -411,7 +405,7 @@ public final class GameScreen extends Canvas {
         g.drawImage(titlePanel, 240, panelTopY, Graphics.TOP | Graphics.HCENTER);
 
         if (pageId != MODE_MENU && pageId != MODE_MORPHING) {
-            String title = String.valueOf(strings[pageId]);
+            String title = strings[pageId];
             bigFont.setPalette(1);
             int offset = bigFont.getHeight() + (titleImage.getHeight() - bigFont.getHeight()) / 2;
 
@@ -538,9 +532,7 @@ public final class GameScreen extends Canvas {
      */
     public final void goToPage(byte pageIndex, byte softMask) {
 
-        final byte softKeyMask = softMask;
-
-        if ((softKeyMask & 0x2) == 0x2) {
+        if ((softMask & 0x2) == 0x2) {
             stackDepth++;
             savedPageIds[stackDepth] = pageId;
             savedSoftKeyMasks[stackDepth] = GameScreen.softKeyMask;
@@ -556,7 +548,7 @@ public final class GameScreen extends Canvas {
 
         pageId = pageIndex;
         pageItems = PageData.pages[pageId];
-        GameScreen.softKeyMask = softKeyMask;
+        softKeyMask = softMask;
 
         layoutPage();
     }
@@ -734,7 +726,7 @@ public final class GameScreen extends Canvas {
                         continue;
                     } else if (pageId == MODE_WEBPAGE) {
                         try {
-                            ((MIDlet) Mid.instance).platformRequest(Mid.webPageUrl);
+                            Mid.instance.platformRequest(Mid.webPageUrl);
                             running = false;
                             frameDirty = false;
                             keyMapper.clear();
@@ -754,22 +746,20 @@ public final class GameScreen extends Canvas {
 
                         short item = pageItems[selectedItem];
 
-                        final GameScreen commons = this;
-
                         if (pageId == MODE_LANGUAGE) {
 
-                            commons.setLanguage(selectedItem, true);
+                            setLanguage(selectedItem, true);
 
-                            if (commons.stackDepth < 0) {
+                            if (stackDepth < 0) {
 
-                                commons.loadSplash();
+                                loadSplash();
 
                                 splashTime = timeMs + 5000L;
                                 appState = APPSTATE_SPLASH;
                                 pageId = 0;
 
                             } else {
-                                commons.restorePage();
+                                restorePage();
                             }
                         } else {
 
@@ -778,37 +768,33 @@ public final class GameScreen extends Canvas {
                                 case 1: {
                                     keyMapper.clear();
                                     appState = APPSTATE_OPTIONS;
-                                    optionsScreen = new OptionsScreen(commons);
-                                    commons.goToPage((byte) 1, (byte) 0xa);
+                                    optionsScreen = new OptionsScreen(this);
+                                    goToPage((byte) 1, (byte) 0xa);
 
                                     optionsScreen.switchState(0);
                                     break;
                                 }
 
                                 case 2:
-                                    commons.goToPage((byte) 2, (byte) 0x3);
+                                    goToPage((byte) 2, (byte) 0x3);
                                     break;
 
                                 case 3:
-                                    commons.goToPage((byte) 3/*LANGUAGE_PAGE*/, (byte) 0x3);
+                                    goToPage((byte) 3/*LANGUAGE_PAGE*/, (byte) 0x3);
                                     break;
 
                                 case 4:
-                                    commons.goToPage((byte) 4, (byte) 0x3);
+                                    goToPage((byte) 4, (byte) 0x3);
                                     break;
 
                                 case 5: {
-                                    commons.goToPage((byte) 5/*CREDITS_PAGE*/, (byte) 0x2);
+                                    goToPage((byte) 5/*CREDITS_PAGE*/, (byte) 0x2);
 
                                     if (messageBox == null) {
                                         messageBox = new NoteBox();
                                     }
 
-
-                                    NoteBox messageBox = GameScreen.messageBox;
-                                    BitmapFont font = smallFont;
-
-                                    font.setPalette(1);
+                                    smallFont.setPalette(1);
 
                                     int marginX = menuPanel.sprite.getHeight(10) / 2;
                                     int panelWidth = menuPanel.sprite.getHeight(0) - marginX;
@@ -819,13 +805,13 @@ public final class GameScreen extends Canvas {
                                     int absoluteX = (480 - wrappedWidth) >> 1;
                                     int absoluteY;
 
-                                    String string = String.valueOf(strings[16]);
+                                    String string = strings[16];
 
                                     string = ResourceReader.replace(string, "[[BUNDLEVERSION]]", " " + Mid.version);
 
                                     // wrap the text into lines of whole words
-                                    short[][] wrappedWords = font.wrap(string.toCharArray(), wrappedWidth);
-                                    int textHeight = (font.getHeight() + font.getLineGap()) * wrappedWords.length +
+                                    short[][] wrappedWords = smallFont.wrap(string.toCharArray(), wrappedWidth);
+                                    int textHeight = (smallFont.getHeight() + smallFont.getLineGap()) * wrappedWords.length +
                                         12;
                                     int offset = 0;
 
@@ -844,41 +830,41 @@ public final class GameScreen extends Canvas {
                                 }
 
                                 case 6: {
-                                    commons.goToPage((byte) 6/*HELP_PAGE*/, (byte) 0x3);
+                                    goToPage((byte) 6/*HELP_PAGE*/, (byte) 0x3);
                                     break;
                                 }
 
                                 case 7: {
-                                    commons.goToPage((byte) 7/*WEBPAGE_PAGE*/, (byte) 0x3);
+                                    goToPage((byte) 7/*WEBPAGE_PAGE*/, (byte) 0x3);
                                     break;
                                 }
 
                                 case 9:
                                     Mid.soundEnabled = true;
 
-                                    commons.restorePage();
+                                    restorePage();
                                     break;
 
                                 case 10:
                                     Mid.soundEnabled = false;
 
-                                    commons.restorePage();
+                                    restorePage();
                                     break;
 
                                 case 11:
-                                    commons.preferences.setAnimation(true);
+                                    preferences.setAnimation(true);
                                     Mid.animationEnabled = true;
                                     Mid.save();
 
-                                    commons.restorePage();
+                                    restorePage();
                                     break;
 
                                 case 12:
-                                    commons.preferences.setAnimation(false);
+                                    preferences.setAnimation(false);
                                     Mid.animationEnabled = false;
                                     Mid.save();
 
-                                    commons.restorePage();
+                                    restorePage();
                                     break;
 
                                 default:
@@ -955,13 +941,11 @@ public final class GameScreen extends Canvas {
 
         while (running) {
             frameDirty = false;
-            long deltaTime = 0;
-            deltaTime = accumulatedMs;
+            long deltaTime = accumulatedMs;
 
-            long currentFrameTime;
+            long currentFrameTime = System.currentTimeMillis();
 
-            long elapsedTime = (currentFrameTime = System.currentTimeMillis()) -
-                lastFrameTimeMs;
+            long elapsedTime = currentFrameTime - lastFrameTimeMs;
             lastFrameTimeMs = currentFrameTime;
 
             totalTimeMs += elapsedTime;
@@ -975,7 +959,7 @@ public final class GameScreen extends Canvas {
             }
 
             long delta = (elapsedTime < MAX_DELTA_MS) ? elapsedTime : MAX_DELTA_MS;
-            accumulatedMs = (int) ((deltaTime + delta));
+            accumulatedMs = (int) (deltaTime + delta);
 
             while (accumulatedMs >= MS_PER_FRAME && running) {
 
