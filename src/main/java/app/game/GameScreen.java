@@ -73,7 +73,7 @@ public final class GameScreen extends Canvas {
     private final static int MODE_MENU = 1;
     private final static int MODE_LANGUAGE = 3;
     private final static int MODE_CREDITS = 5;
-    private final static int MODE_HELP = 6;
+    private final static int MODE_QUIT = 6;
     private final static int MODE_WEBPAGE = 7;
     public static int mode = MODE_MENU;
     public static int subMode = 1;
@@ -431,7 +431,7 @@ public final class GameScreen extends Canvas {
             if (pageId == MODE_CREDITS) {
                 smallFont.setPalette(1);
                 messageBox.draw(g);
-            } else if (pageId == MODE_HELP) {
+            } else if (pageId == MODE_QUIT) {
                 drawTextBlock(g, strings[8], mediumFont);
             } else if (pageId == MODE_WEBPAGE) {
 
@@ -585,14 +585,14 @@ public final class GameScreen extends Canvas {
             setLanguage(Mid.languageId, false);
             loadMenuResources();
 
-            goToPage((byte) 3, (byte) 0x1);
+            goToPage((byte) MODE_LANGUAGE, (byte) 0x1);
             appState = APPSTATE_PAGE;
         }
         keyMapper.clear();
     }
 
-    public static void setAppState(byte appqState) {
-        appState = appqState;
+    public static void setAppState(byte state) {
+        appState = state;
     }
 
     private void restorePage() {
@@ -721,7 +721,7 @@ public final class GameScreen extends Canvas {
                 case '\u0002':
                 case '5':
 
-                    if (pageId == MODE_HELP) {
+                    if (pageId == MODE_QUIT) {
                         running = false;
                         continue;
                     } else if (pageId == MODE_WEBPAGE) {
@@ -780,7 +780,7 @@ public final class GameScreen extends Canvas {
                                     break;
 
                                 case 3:
-                                    goToPage((byte) 3/*LANGUAGE_PAGE*/, (byte) 0x3);
+                                    goToPage((byte) MODE_LANGUAGE, (byte) 0x3);
                                     break;
 
                                 case 4:
@@ -788,7 +788,7 @@ public final class GameScreen extends Canvas {
                                     break;
 
                                 case 5: {
-                                    goToPage((byte) 5/*CREDITS_PAGE*/, (byte) 0x2);
+                                    goToPage((byte) MODE_CREDITS, (byte) 0x2);
 
                                     if (messageBox == null) {
                                         messageBox = new NoteBox();
@@ -830,12 +830,12 @@ public final class GameScreen extends Canvas {
                                 }
 
                                 case 6: {
-                                    goToPage((byte) 6/*HELP_PAGE*/, (byte) 0x3);
+                                    goToPage((byte) MODE_QUIT, (byte) 0x3);
                                     break;
                                 }
 
                                 case 7: {
-                                    goToPage((byte) 7/*WEBPAGE_PAGE*/, (byte) 0x3);
+                                    goToPage((byte) MODE_WEBPAGE, (byte) 0x3);
                                     break;
                                 }
 
