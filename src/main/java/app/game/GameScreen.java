@@ -797,11 +797,11 @@ public final class GameScreen extends Canvas {
                                     smallFont.setPalette(1);
 
                                     int marginX = menuPanel.sprite.getHeight(10) / 2;
-                                    int panelWidth = menuPanel.sprite.getHeight(0) - marginX;
-                                    int panelHeight = menuPanel.sprite.getWidth(0) - marginX / 2;
+                                    int panelHeight = menuPanel.sprite.getHeight(0) - marginX;
+                                    int panelWidth = menuPanel.sprite.getWidth(0) - marginX / 2;
 
 
-                                    int wrappedWidth = panelHeight - 6;
+                                    int wrappedWidth = panelWidth - 6;
                                     int absoluteX = (480 - wrappedWidth) >> 1;
                                     int absoluteY;
 
@@ -815,15 +815,15 @@ public final class GameScreen extends Canvas {
                                         12;
                                     int offset = 0;
 
-                                    if (panelWidth > textHeight) {
-                                        offset = (panelWidth - textHeight) / 2;
+                                    if (panelHeight > textHeight) {
+                                        offset = (panelHeight - textHeight) / 2;
                                         absoluteY = panelY + offset - 12;
                                         messageBox.visible = false;
                                     } else {
                                         absoluteY = panelY + 6;
                                     }
 
-                                    messageBox.setBounds(absoluteX, absoluteY, wrappedWidth, panelWidth);
+                                    messageBox.setBounds(absoluteX, absoluteY, wrappedWidth, panelHeight);
                                     messageBox.setText(smallFont, string);
 
                                     break;
