@@ -37,7 +37,7 @@ public final class PostItNoteView extends BaseScreen {
       int suggestedWidth = GameScreen.menuPanel.sprite.getWidth(0)
       - GameScreen.menuPanel.sprite.getHeight(10) / 2;
 
-      postitImage = ResourceReader.offsetImage(postitImage,
+      postitImage = ResourceReader.scaleImage(postitImage,
       suggestedWidth, suggestedHeight);
     }
 

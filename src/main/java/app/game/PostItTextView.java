@@ -40,7 +40,7 @@ public final class PostItTextView extends BaseScreen {
       - GameScreen.menuPanel.sprite.getHeight(10) / 2;
 
       // Scaled to the same width and height that drawScreen uses for its fallback box.
-      postitImage = ResourceReader.offsetImage(postitImage,
+      postitImage = ResourceReader.scaleImage(postitImage,
       suggestedWidth, (suggestedHeight));
     }
 

@@ -115,7 +115,7 @@ final class ResourceReader {
     /**
      * @return the image scaled to w x h, or null when there is no image
      */
-    static Image offsetImage(Image img, int w, int h) {
+    static Image scaleImage(Image img, int w, int h) {
         if (img == null) return null;
         int sw = img.getWidth();
         int sh = img.getHeight();
