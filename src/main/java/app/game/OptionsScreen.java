@@ -29,7 +29,7 @@ public final class OptionsScreen {
 
   final void drawState(Graphics g) {
     // Otherwise it fills 480x320 with black and shows a placeholder.
-    if (currentState != null && true == GameState.rendering) {
+    if (currentState != null && GameState.rendering) {
       try {
         currentState.draw(g);
       } catch (Exception e) {

@@ -97,8 +97,8 @@ public final class WheelPicker {
       WheelEntry wheelEntry = (WheelEntry)this.itemViews.elementAt(i);
       items[i].setSelected(this.selectedIndex == i);
       int itemHeight = getItemHeight();
-     ((Rect)wheelEntry.bounds).x = (short)(this.bounds.x + (this.bounds.width >> 1));
-      ((Rect)wheelEntry.bounds).y = (short)(((this.bounds.y + (this.bounds.height >> 1))) + ((i - selectedIndex) * itemHeight));
+     wheelEntry.bounds.x = (short)(this.bounds.x + (this.bounds.width >> 1));
+      wheelEntry.bounds.y = (short)(((this.bounds.y + (this.bounds.height >> 1))) + ((i - selectedIndex) * itemHeight));
     }
   }
   
