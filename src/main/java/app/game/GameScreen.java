@@ -163,7 +163,6 @@ public final class GameScreen extends Canvas {
 
         String splashName = splashNames[Mid.languageId];
 
-
         splashImage = ImageLoader.load(splashName);
 
         refreshScreen();
@@ -1029,7 +1028,6 @@ public final class GameScreen extends Canvas {
                                 progress = 0;
                                 refreshScreen();
 
-
                                 refreshScreen();
 
                                 smallFont = new BitmapFont(ResourceReader.readBytes("font_small.ajo"), -1);
@@ -1041,7 +1039,6 @@ public final class GameScreen extends Canvas {
                                 refreshScreen();
 
                                 bigFont = new BitmapFont(ResourceReader.readBytes("font_big.ajo"), -1);
-
 
                                 refreshScreen();
 
